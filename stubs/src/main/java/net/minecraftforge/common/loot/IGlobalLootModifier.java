@@ -1,0 +1,16 @@
+package net.minecraftforge.common.loot;
+
+import com.mojang.serialization.Codec;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+
+/** Stand-in for Forge's IGlobalLootModifier: changes the loot of every table that is rolled. */
+public interface IGlobalLootModifier {
+
+    ObjectArrayList<ItemStack> apply(ObjectArrayList<ItemStack> generatedLoot, LootContext context);
+
+    Codec<? extends IGlobalLootModifier> codec();
+}
