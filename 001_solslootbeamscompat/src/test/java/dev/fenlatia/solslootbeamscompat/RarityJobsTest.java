@@ -1,4 +1,4 @@
-package dev.fenlatia.solslootbeamscompat.mixin;
+package dev.fenlatia.solslootbeamscompat;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
