@@ -40,6 +40,7 @@ public final class MixinAgent implements ClassFileTransformer {
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
         // Minecraft's log4j configuration is not here: the mods log through log4j's simple logger.
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+        System.setProperty("org.apache.logging.log4j.simplelog.level", "INFO");
         MixinBootstrap.init();
         Enumeration<URL> manifests = ClassLoader.getSystemResources("META-INF/MANIFEST.MF");
         while (manifests.hasMoreElements()) {
