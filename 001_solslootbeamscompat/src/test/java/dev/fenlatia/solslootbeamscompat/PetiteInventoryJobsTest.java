@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
@@ -103,7 +104,7 @@ class PetiteInventoryJobsTest {
         assertArrayEquals(new int[] {7, 18, 8, 52, shieldColor}, fills.get(2));
         assertArrayEquals(new int[] {42, 18, 43, 52, shieldColor}, fills.get(3));
         assertArrayEquals(new int[] {7, 17, 8, 18, 0xC5DC00DC}, fills.get(4));
-        assertArrayEquals(new int[] {43 - 1, 52, 43, 53, 0xC5DC00DC}, fills.get(7));
+        assertArrayEquals(new int[] {42, 52, 43, 53, 0xC5DC00DC}, fills.get(7));
         assertArrayEquals(new int[] {43, 17, 61, 18, 0x7055FF55}, fills.get(8));
 
         RarityConfig.SHOW_CUSTOM_BORDERS.set(false);
@@ -139,7 +140,7 @@ class PetiteInventoryJobsTest {
                 assertSame(cell.slot(), PetiteInventoryAPI.POSITIONS.get(stack));
             }
         }
-        assertEquals(items.stream().map(ItemStack::m_41720_).collect(java.util.stream.Collectors.toSet()), new HashSet<>(placed));
+        assertEquals(items.stream().map(ItemStack::m_41720_).collect(Collectors.toSet()), new HashSet<>(placed));
         assertEquals(items.size(), placed.size());
 
         menu.m_38946_();
