@@ -142,15 +142,14 @@ public abstract class PetiteInventoryLootContainerMixin {
         // the order within each size.
         solslootbeamscompat$shuffleEqualAreaGroups(multiSlotItems, random);
 
-        ContainerGrid grid = ContainerGrid.parse(containerSlots);
-        boolean placed = solslootbeamscompat$placeMultiSlotItemsRandomly(grid, container, multiSlotItems, 0, random);
+        boolean placed = solslootbeamscompat$placeMultiSlotItemsRandomly(containerSlots, container, multiSlotItems, 0, random);
         // If no full random layout exists, the partial placement is wiped and a first-fit layout
         // is used, so every container is marked once.
         if (!placed) {
             for (Slot slot : containerSlots) {
                 slot.m_5852_(ItemStack.f_41583_);
             }
-            solslootbeamscompat$placeItemsDeterministically(grid, container, allItems);
+            solslootbeamscompat$placeItemsDeterministically(containerSlots, container, allItems);
             solslootbeamscompat$markRearranged(container, rearrangedContainers);
             return;
         }
@@ -200,7 +199,7 @@ public abstract class PetiteInventoryLootContainerMixin {
      */
     @Unique
     private static boolean solslootbeamscompat$placeMultiSlotItemsRandomly(
-            ContainerGrid grid,
+            List<Slot> containerSlots,
             Container container,
             List<ItemStack> items,
             int index,
@@ -212,13 +211,15 @@ public abstract class PetiteInventoryLootContainerMixin {
 
         ItemStack stack = items.get(index);
         boolean originalRotated = ItemRotateHelper.isRotated(stack);
-        List<PlacementOption> options = solslootbeamscompat$collectPlacementOptions(grid, stack);
+        // The grid is parsed here because the earlier items' placements changed which cells are
+        // occupied.
+        List<PlacementOption> options = solslootbeamscompat$collectPlacementOptions(ContainerGrid.parse(containerSlots), stack);
         solslootbeamscompat$shuffleList(options, random);
 
         for (PlacementOption option : options) {
             ItemRotateHelper.setRotated(stack, option.rotated());
             option.cell().slot().m_5852_(stack);
-            if (solslootbeamscompat$placeMultiSlotItemsRandomly(grid, container, items, index + 1, random)) {
+            if (solslootbeamscompat$placeMultiSlotItemsRandomly(containerSlots, container, items, index + 1, random)) {
                 // The position callback fires only once the rest of the list has fit, so abandoned
                 // attempts send no notifications.
                 PetiteInventoryAPI.onItemPositionChanged(container, stack, null, option.cell().slot());
@@ -318,13 +319,14 @@ public abstract class PetiteInventoryLootContainerMixin {
     }
 
     @Unique
-    private static void solslootbeamscompat$placeItemsDeterministically(ContainerGrid grid, Container container, List<ItemStack> items) {
+    private static void solslootbeamscompat$placeItemsDeterministically(List<Slot> containerSlots, Container container, List<ItemStack> items) {
         List<ItemStack> sortedItems = new ArrayList<>(items);
         sortedItems.sort(Comparator.comparingInt(PetiteInventoryLootContainerMixin::solslootbeamscompat$getAreaScore).reversed());
 
         for (ItemStack stack : sortedItems) {
             boolean originalRotated = ItemRotateHelper.isRotated(stack);
             Area area = Area.of(stack);
+            ContainerGrid grid = ContainerGrid.parse(containerSlots);
             Cell cell = grid.findArea(area);
 
             // The rotated orientation is tried only when the normal one fails; a failed retry

@@ -12,7 +12,7 @@ import net.minecraft.world.inventory.Slot;
 
 /**
  * Stand-in for Petite Inventory's ContainerGrid: slots laid out as cells by their screen position
- * (18 px apart). Occupancy is read from the slots at each call.
+ * (18 px apart). Occupancy is taken from the slots when the grid is parsed.
  */
 public final class ContainerGrid {
 
@@ -20,8 +20,19 @@ public final class ContainerGrid {
 
     private final List<Cell> cells;
 
+    private final Map<Cell, Cell> cellMap = new HashMap<>();
+
     private ContainerGrid(List<Cell> cells) {
         this.cells = cells;
+        for (Cell owner : cells) {
+            if (!owner.isEmpty()) {
+                for (Cell covered : getCells(owner, Area.of(owner.slot.m_7993_()))) {
+                    if (covered != owner) {
+                        cellMap.put(covered, owner);
+                    }
+                }
+            }
+        }
     }
 
     public static ContainerGrid parse(List<Slot> slots) {
@@ -29,7 +40,7 @@ public final class ContainerGrid {
         int minY = slots.stream().mapToInt(slot -> slot.f_40221_).min().orElse(0);
         List<Cell> cells = new ArrayList<>();
         for (Slot slot : slots) {
-            cells.add(new Cell((slot.f_40220_ - minX) / CELL_PITCH, (slot.f_40221_ - minY) / CELL_PITCH, slot));
+            cells.add(new Cell((slot.f_40220_ - minX) / CELL_PITCH, (slot.f_40221_ - minY) / CELL_PITCH, slot, slot.m_7993_().m_41619_()));
         }
         cells.sort(Comparator.comparingInt(Cell::row).thenComparingInt(Cell::column));
         return new ContainerGrid(cells);
@@ -53,22 +64,11 @@ public final class ContainerGrid {
 
     /** Each cell covered by an item held in another cell, mapped to that cell. */
     public Map<Cell, Cell> getCellMap() {
-        Map<Cell, Cell> cellMap = new HashMap<>();
-        for (Cell owner : cells) {
-            if (!owner.isEmpty()) {
-                for (Cell covered : getCells(owner, Area.of(owner.slot.m_7993_()))) {
-                    if (covered != owner) {
-                        cellMap.put(covered, owner);
-                    }
-                }
-            }
-        }
         return cellMap;
     }
 
     /** The first cell, row by row, where the area fits on free cells; null when none. */
     public Cell findArea(Area area) {
-        Map<Cell, Cell> cellMap = getCellMap();
         for (Cell start : cells) {
             Set<Cell> covered = getCells(start, area);
             if (covered.size() == area.width() * area.height()
@@ -79,10 +79,10 @@ public final class ContainerGrid {
         return null;
     }
 
-    public record Cell(int column, int row, Slot slot) {
+    public record Cell(int column, int row, Slot slot, boolean empty) {
 
         public boolean isEmpty() {
-            return slot.m_7993_().m_41619_();
+            return empty;
         }
     }
 }
