@@ -394,8 +394,8 @@ public abstract class PetiteInventoryLootContainerMixin {
         try {
             // The inventory mod's own set is read by reflection so both mods share one record of
             // handled containers.
-            Class<?> loadControlClass = Class.forName("com.sighs.petiteinventory.mixin.LootContainerMixin");
-            Field field = loadControlClass.getDeclaredField("petiteinventory$rearrangedContainers");
+            Class<?> lootContainerMixinClass = Class.forName("com.sighs.petiteinventory.mixin.LootContainerMixin");
+            Field field = lootContainerMixinClass.getDeclaredField("petiteinventory$rearrangedContainers");
             field.setAccessible(true);
             solslootbeamscompat$petiteRearrangedContainers = (Set<Container>) field.get(null);
             return solslootbeamscompat$petiteRearrangedContainers;

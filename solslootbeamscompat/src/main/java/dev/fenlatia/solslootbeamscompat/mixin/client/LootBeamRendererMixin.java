@@ -71,9 +71,9 @@ public abstract class LootBeamRendererMixin {
         }
 
         // A null bridge colour falls back to Loot Beams' normal colour.
-        Color solSolColor = SolRarityBridge.getBeamColor(stack);
-        if (solSolColor != null) {
-            cir.setReturnValue(solSolColor);
+        Color beamColor = SolRarityBridge.getBeamColor(stack);
+        if (beamColor != null) {
+            cir.setReturnValue(beamColor);
         }
     }
 
