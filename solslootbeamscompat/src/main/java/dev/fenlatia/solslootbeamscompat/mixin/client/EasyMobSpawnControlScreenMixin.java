@@ -65,7 +65,7 @@ public abstract class EasyMobSpawnControlScreenMixin {
             }
 
             if (livingEntity instanceof Mob mob) {
-                // Presumably disables the mob's AI so the preview does not act on its own.
+                // Disables the mob's AI so the preview does not act on its own.
                 mob.m_21557_(true);
             }
 
