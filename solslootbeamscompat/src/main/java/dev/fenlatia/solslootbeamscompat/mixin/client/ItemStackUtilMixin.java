@@ -73,6 +73,6 @@ public abstract class ItemStackUtilMixin {
     private static int solslootbeamscompat$withAlpha(int color, int alpha) {
         // Keeps the low 24 RGB bits and sets alpha clamped to 0..255, so 0x12FF8800 with alpha 46
         // gives 0x2EFF8800.
-        return (Math.max(0, Math.min(alpha, 255)) << 24) | (color & 16777215);
+        return (Math.max(0, Math.min(alpha, 255)) << 24) | (color & 0xFFFFFF);
     }
 }

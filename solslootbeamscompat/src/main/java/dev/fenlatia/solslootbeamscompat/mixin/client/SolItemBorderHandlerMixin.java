@@ -108,20 +108,19 @@ public abstract class SolItemBorderHandlerMixin {
 
     @Unique
     private static void solslootbeamscompat$drawBorder(GuiGraphics graphics, int x, int y, int width, int height, ItemRarityTier tier) {
-        int baseAlpha;
+        int alpha;
         int color = tier.getAnimatedBorderColor();
         switch (tier) {
-            case UNCOMMON -> baseAlpha = 112;
-            case RARE -> baseAlpha = 133;
-            case EPIC -> baseAlpha = 149;
-            case LEGENDARY -> baseAlpha = 170;
+            case UNCOMMON -> alpha = 112;
+            case RARE -> alpha = 133;
+            case EPIC -> alpha = 149;
+            case LEGENDARY -> alpha = 170;
             // MYTHICAL uses a lower alpha than LEGENDARY, so alpha does not rise with ordinal
             // here.
-            case MYTHICAL -> baseAlpha = 165;
-            case SUPREME -> baseAlpha = 187;
-            default -> baseAlpha = 112;
+            case MYTHICAL -> alpha = 165;
+            case SUPREME -> alpha = 187;
+            default -> alpha = 112;
         }
-        int alpha = baseAlpha;
 
         int outerColor = solslootbeamscompat$withAlpha(color, alpha);
         // One-pixel frame just outside the item area.
@@ -161,7 +160,7 @@ public abstract class SolItemBorderHandlerMixin {
 
     @Unique
     private static int solslootbeamscompat$withAlpha(int color, int alpha) {
-        return (Math.max(0, Math.min(alpha, 255)) << 24) | (color & 16777215);
+        return (Math.max(0, Math.min(alpha, 255)) << 24) | (color & 0xFFFFFF);
     }
 
     @Unique
